@@ -60,7 +60,7 @@ public class TimerActivityTest {
     private static void touch(TimerActivity timer) {
         long now = SystemClock.uptimeMillis();
         timer.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 300, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShadowLooper.idleMainLooper();
     }
 
     private static String shown(TimerActivity timer) {
