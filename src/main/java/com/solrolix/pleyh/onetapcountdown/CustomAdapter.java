@@ -53,8 +53,8 @@ public class CustomAdapter extends BaseAdapter {
         Holder holder=new Holder();
         View rowView;
         rowView = inflater.inflate(R.layout.item_list, null);
-        holder.time_view=(TextView) rowView.findViewById(R.id.list_time);
-        holder.name_view=(TextView) rowView.findViewById(R.id.list_name);
+        holder.time_view=rowView.findViewById(R.id.list_time);
+        holder.name_view=rowView.findViewById(R.id.list_name);
         holder.time_view.setText(Timers.get(position).toString());
         holder.name_view.setText(Timers.get(position).getName());
 

@@ -27,7 +27,7 @@ public class MainActivity extends Activity {
         // The adapter keeps this list, so changes to it show after notifyDataSetChanged.
         Timers = fileManager.readTimersFile(getApplicationContext());
         adapter = new CustomAdapter(this, Timers);
-        ListView list = (ListView) findViewById(R.id.timer_list);
+        ListView list = findViewById(R.id.timer_list);
         list.setAdapter(adapter);
 
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -45,7 +45,7 @@ public class SettingsActivity extends Activity {
 
 
         //mode spinner items
-        Spinner spinner = (Spinner) findViewById(R.id.mode_spinner);
+        Spinner spinner = findViewById(R.id.mode_spinner);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -69,13 +69,13 @@ public class SettingsActivity extends Activity {
 
 
         // vibration and animation switches
-        vibration_switch = (Switch) findViewById(R.id.switch1);
+        vibration_switch = findViewById(R.id.switch1);
         vibration_switch.setChecked(vibration);
-        show_animation_switch = (Switch) findViewById(R.id.switch2);
+        show_animation_switch = findViewById(R.id.switch2);
         show_animation_switch.setChecked(show_animation);
 
         // color spinner items
-        Spinner color_spinner = (Spinner) findViewById(R.id.color_spinner);
+        Spinner color_spinner = findViewById(R.id.color_spinner);
         color_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -109,7 +109,7 @@ public class SettingsActivity extends Activity {
                     LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     v = inflater.inflate(R.layout.my_color_spinner, null);
                 }
-                TextView tv = (TextView) v.findViewById(R.id.color_spinner_text);
+                TextView tv = v.findViewById(R.id.color_spinner_text);
                 tv.setText(color_list.get(position));
                 // Each entry is tinted to preview its colour. Positions past 6 fall back to black.
                 switch (position) {

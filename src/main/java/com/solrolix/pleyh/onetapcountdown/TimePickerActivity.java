@@ -38,11 +38,11 @@ public class TimePickerActivity extends Activity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.timepickerlayout);
-        final EditText editname=(EditText)findViewById(R.id.editname);
+        final EditText editname=findViewById(R.id.editname);
         if(!edit_name.equals("")){
             editname.setText(edit_name);
         }
-        final TextView newTimeButton = (TextView) findViewById(R.id.edit_time);
+        final TextView newTimeButton = findViewById(R.id.edit_time);
         if(edit_position!=-1){
             newTimeButton.setText(getResources().getString(R.string.edit_timer));
         }
@@ -67,8 +67,8 @@ public class TimePickerActivity extends Activity {
                 }
             }
         });
-        final NumberPicker minute_picker = (NumberPicker) findViewById(R.id.minutePicker);
-        final NumberPicker second_picker = (NumberPicker) findViewById(R.id.secondPicker);
+        final NumberPicker minute_picker = findViewById(R.id.minutePicker);
+        final NumberPicker second_picker = findViewById(R.id.secondPicker);
         minute_picker.setMinValue(0);
         // The range is set before setValue below, so saved values up to 59 are accepted.
         minute_picker.setMaxValue(59);

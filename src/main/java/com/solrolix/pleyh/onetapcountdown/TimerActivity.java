@@ -63,10 +63,10 @@ public class TimerActivity extends Activity {
         if (show_animation) {
             findViewById(R.id.bg_ring_l).setVisibility(View.VISIBLE);
             findViewById(R.id.bg_ring_r).setVisibility(View.VISIBLE);
-            filled_l = (ImageView) findViewById(R.id.filled_l);
-            filled_r = (ImageView) findViewById(R.id.filled_r);
-            tmp = (ImageView) findViewById(R.id.tmp);
-            finished = (ImageView) findViewById(R.id.finished);
+            filled_l = findViewById(R.id.filled_l);
+            filled_r = findViewById(R.id.filled_r);
+            tmp = findViewById(R.id.tmp);
+            finished = findViewById(R.id.finished);
             initializeAnimationColor();
         }
         // The vibrator is fetched only when vibration is on. onFinish checks the same flag.
@@ -76,7 +76,7 @@ public class TimerActivity extends Activity {
         animation_running = false;
         initialized = false;
         r = RingtoneManager.getRingtone(getApplicationContext(), notification);
-        final TextView time_view = (TextView) findViewById(R.id.textview_timer);
+        final TextView time_view = findViewById(R.id.textview_timer);
         if (mode==0) {
             time_view.setText(getTimeString(time));
         } else {
@@ -89,12 +89,12 @@ public class TimerActivity extends Activity {
                 if (mode==0){
                     // Rounding rather than truncating makes 89.8 s show as "01:30", so the start
                     // reads the full time.
-                    time_view.setText(getTimeString(Math.round((float) (millisUntilFinished / 1000f))));
+                    time_view.setText(getTimeString(Math.round(millisUntilFinished / 1000f)));
                 }
                 else {
                     // Elapsed time is time minus remaining. With 90 s and 60.3 s left, 29.7 rounds
                     // to "00:30".
-                    time_view.setText(getTimeString(Math.round((float) (time - millisUntilFinished / 1000f))));
+                    time_view.setText(getTimeString(Math.round(time - millisUntilFinished / 1000f)));
                 }
                 // Starts once per run. Each touch clears the flag, so a restart begins it again.
                 if (show_animation && !animation_running) {
