@@ -51,8 +51,7 @@ public class CustomAdapter extends BaseAdapter {
         // Each call inflates a fresh row and ignores convertView, so a Holder lives only for this
         // call.
         Holder holder=new Holder();
-        View rowView;
-        rowView = inflater.inflate(R.layout.item_list, null);
+        View rowView = inflater.inflate(R.layout.item_list, null);
         holder.time_view=rowView.findViewById(R.id.list_time);
         holder.name_view=rowView.findViewById(R.id.list_name);
         holder.time_view.setText(Timers.get(position).toString());

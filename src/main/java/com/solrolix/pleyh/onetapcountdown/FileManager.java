@@ -18,15 +18,12 @@ public class FileManager {
         File file = new File(ctx.getFilesDir(), "timers.txt");
         file.delete();
         try {
-            FileOutputStream outputStream;
-            outputStream = ctx.openFileOutput("timers.txt", Context.MODE_PRIVATE);
-            int timetowrite = 0;
+            FileOutputStream outputStream = ctx.openFileOutput("timers.txt", Context.MODE_PRIVATE);
             for (int i = 0; i < Timers.size(); i++) {
-                timetowrite = Timers.get(i).getTimeinSeconds();
                 // Each timer is written as "seconds,name;" with no newline, e.g. 90 s named Tea
                 // gives "90,Tea;". Names must not contain ',' or ';', because readTimersFile
                 // splits on them.
-                String stringtowrite = Integer.toString(timetowrite)
+                String stringtowrite = Integer.toString(Timers.get(i).getTimeinSeconds())
                         +","
                         +Timers.get(i).getName()
                         + ";";
@@ -70,8 +67,7 @@ public class FileManager {
                 if(timer_parts.length>1){
                     name=timer_parts[1];
                 }
-                MyTimer tmpTimer = new MyTimer(minutes, seconds,name);
-                Timers.add(tmpTimer);
+                Timers.add(new MyTimer(minutes, seconds,name));
             }
         }
         return Timers;
@@ -82,8 +78,7 @@ public class FileManager {
         File file = new File(ctx.getFilesDir(), "settings.txt");
         file.delete();
         try {
-            FileOutputStream outputStream;
-            outputStream = ctx.openFileOutput("settings.txt", Context.MODE_PRIVATE);
+            FileOutputStream outputStream = ctx.openFileOutput("settings.txt", Context.MODE_PRIVATE);
             // Field order is mode;vibration;show_animation;color_index, e.g. "0;true;false;2". The
             // getters below read the fields by this position.
             String string_to_write = mode + ";"
@@ -124,14 +119,14 @@ public class FileManager {
     public int getModeFromSettingsString(String settings_string){
         int mode=0;
         if (settings_string.length() > 1) {
-            mode = Integer.parseInt(settings_string.toString().split(";")[0]);
+            mode = Integer.parseInt(settings_string.split(";")[0]);
         }
         return mode;
     }
     public boolean getVibrationFromSettingsString(String settings_string){
         boolean vibration=false;
         if (settings_string.length() > 1) {
-            String[] parts = settings_string.toString().split(";");
+            String[] parts = settings_string.split(";");
             vibration = Boolean.parseBoolean(parts[1]);
         }
         return vibration;
@@ -139,14 +134,14 @@ public class FileManager {
     public boolean getShowAnimationFromSettingsString(String settings_string) {
         boolean show_animation = true;
         if (settings_string.length() > 1) {
-            show_animation = Boolean.parseBoolean(settings_string.toString().split(";")[2]);
+            show_animation = Boolean.parseBoolean(settings_string.split(";")[2]);
         }
         return show_animation;
     }
     public int getColorIndexFromSettingsString(String settings_string){
         int colorindex=0;
         if (settings_string.length() > 1) {
-            String[] parts = settings_string.toString().split(";");
+            String[] parts = settings_string.split(";");
             // The colour index is the only optional field. A string with three fields gives 0.
             if(parts.length>3){
                 colorindex=Integer.parseInt(parts[3]);

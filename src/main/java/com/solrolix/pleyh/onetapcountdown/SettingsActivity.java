@@ -88,8 +88,7 @@ public class SettingsActivity extends Activity {
             }
         });
 
-        final String[] tmp_list = getResources().getStringArray(R.array.animation_colors_array);
-        final ArrayList<String> color_list = new ArrayList<String>(Arrays.asList(tmp_list));
+        final ArrayList<String> color_list = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.animation_colors_array)));
 
         ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item , color_list) {
             @Override
