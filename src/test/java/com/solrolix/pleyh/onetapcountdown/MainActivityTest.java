@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -43,8 +42,8 @@ public class MainActivityTest {
     private static TimePickerActivity pick(MainActivity main, int minute, int second, String name) {
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         TimePickerActivity picker = Robolectric.buildActivity(TimePickerActivity.class, started.intent).setup().get();
-        TimePickerActivityTest.turn((NumberPicker) picker.findViewById(R.id.minutePicker), minute);
-        TimePickerActivityTest.turn((NumberPicker) picker.findViewById(R.id.secondPicker), second);
+        TimePickerActivityTest.turn(picker.findViewById(R.id.minutePicker), minute);
+        TimePickerActivityTest.turn(picker.findViewById(R.id.secondPicker), second);
         ((EditText) picker.findViewById(R.id.editname)).setText(name);
         picker.findViewById(R.id.edit_time).performClick();
         if (picker.isFinishing()) {
