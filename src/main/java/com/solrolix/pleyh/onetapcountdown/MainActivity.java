@@ -43,8 +43,8 @@ public class MainActivity extends Activity {
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 MyTimer timer = Timers.get(position);
                 Intent intent = new Intent(MainActivity.this, TimePickerActivity.class);
-                intent.putExtra("editminute", timer.getTimeinSeconds() / 60);
-                intent.putExtra("editsecond", timer.getTimeinSeconds() % 60);
+                intent.putExtra("editminute", timer.minutes);
+                intent.putExtra("editsecond", timer.seconds);
                 intent.putExtra("editposition", position);
                 intent.putExtra("editname", timer.getName());
                 startActivityForResult(intent, PICK_TIME);
